@@ -244,6 +244,10 @@ public class BradaLorManager {
       return this.rotation().getPatches().length;
    }
 
+   public int getFreeSlots() {
+      return Inventory.getFreeSlots();
+   }
+
    private static boolean isLessThan(int left, int right) {
       return left < right;
    }

@@ -42,7 +42,7 @@ public class ClearBlightTask extends FarmTask {
 	}
 	@Override
 	public boolean run() {
-		TileObject blightedObject = manager.findObject((Predicate<TileObject>) tile -> {
+		TileObject blightedObject = manager.findNearest((Predicate<TileObject>) tile -> {
 			String[] strings1 = new String[constants[1]];
 			strings1[constants[0]] = strings[constants[1]];
 			return tile.hasAction(strings1);

@@ -77,7 +77,7 @@ public class DepositFruitTask extends FarmTask {
 			}
 		}
 
-		if (notEqual(manager.getCompletedCount(), manager.getTotalCount()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
+		if (notEqual(manager.countEmptyPatches(), manager.getRotationLength()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
 			return constants[1] != 0;
 		}
 

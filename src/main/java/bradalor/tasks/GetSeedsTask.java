@@ -27,7 +27,7 @@ public class GetSeedsTask extends FarmTask
 	private final Client client;
 
 	@Inject
-	protected GetSeedsTask(final FarmContext parent, final SquireTitheConfig config, final Client client)
+	protected GetSeedsTask(final BradaLorManager parent, final SquireTitheConfig config, final Client client)
 	{
 		super(parent);
 		this.config = config;
@@ -37,7 +37,7 @@ public class GetSeedsTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		if (context.getTargetCount() != context.getCurrentCount() && client.isInInstancedRegion())
+		if (manager.getRotationLength() != manager.countEmptyPatches() && client.isInInstancedRegion())
 		{
 			return false;
 		}
@@ -48,7 +48,7 @@ public class GetSeedsTask extends FarmTask
 		}
 
 		final Item first = Inventory.getFirst(item -> item.getName().endsWith(strings[5]));
-		if (first != null && first.getQuantity() >= context.getTargetCount() && client.isInInstancedRegion())
+		if (first != null && first.getQuantity() >= manager.getRotationLength() && client.isInInstancedRegion())
 		{
 			if (!config.fruit().matches(first))
 			{
@@ -72,7 +72,7 @@ public class GetSeedsTask extends FarmTask
 			TileObject nearest = TileObjects.getNearest(strings[2]);
 			if (Dialog.isViewingOptions())
 			{
-				Dialog.chooseOption(config.fruit().getOption().ordinal());
+				Dialog.chooseOption(OptionSwitchMap.SEED_OPTION_MAP[config.fruit().getOption().ordinal()]);
 			}
 			else
 			{

@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.Players;
 public class HarvestPlantTask extends FarmTask
 {
 	@Inject
-	protected HarvestPlantTask(FarmContext parent)
+	protected HarvestPlantTask(BradaLorManager parent)
 	{
 		super(parent);
 	}
@@ -28,13 +28,13 @@ public class HarvestPlantTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		TileObject existing = context.findObject(strings[0]);
+		TileObject existing = manager.findWithAction(strings[0]);
 		if (existing != null)
 		{
 			return false;
 		}
 
-		TileObject object = context.findObject(strings[1]);
+		TileObject object = manager.findWithAction(strings[1]);
 		if (object == null)
 		{
 			return false;

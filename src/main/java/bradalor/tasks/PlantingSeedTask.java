@@ -71,7 +71,7 @@ public class PlantingSeedTask extends FarmTask
         }
         else
         {
-        	TileObject patch = manager.findNearest((Predicate<TileObject>) (object) -> PatchState.fromId(object.getId()) == PatchState.EMPTY);
+        	TileObject patch = manager.findNearest((Predicate<TileObject>) (object) -> PatchState.fromObjectId(object.getId()) == PatchState.EMPTY);
             if (isNull(patch))
             {
             	return constants[0] != 0;

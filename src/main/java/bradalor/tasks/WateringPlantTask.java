@@ -37,7 +37,7 @@ public class WateringPlantTask extends FarmTask
 
 		if(Inventory.contains((i) -> i.getId() > 5331 && i.getId() <= 5340) || item != null) {
 
-			TileObject nextPatch = FarmState.findObject(TARGET_OBJECT);
+			TileObject nextPatch = manager.findWithAction(TARGET_OBJECT);
 			if (nextPatch == null) return false;
 
 			nextPatch.interact(INTERACT_ACTION);

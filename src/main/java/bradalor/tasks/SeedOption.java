@@ -1,0 +1,9 @@
+package bradalor.tasks;
+
+public enum SeedOption
+{
+	GOLOVANOVA,
+	BOLOGANO,
+	LOGAVANO,
+	BEST_OPTION
+}
