@@ -6,11 +6,9 @@ import java.awt.Graphics2D;
 
 public abstract class Overlay
 {
-	private OverlayPosition position;
-
+	// The stand-in draws every overlay where the host puts it, so the position is not kept.
 	public void setPosition(OverlayPosition position)
 	{
-		this.position = position;
 	}
 
 	public abstract Dimension render(Graphics2D graphics);
