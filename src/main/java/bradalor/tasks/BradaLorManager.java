@@ -120,14 +120,13 @@ public class BradaLorManager {
 
          while (isLessThan(patchIndex, patchCount)) {
             FarmPatch2 patch = patches[patchIndex];
-            // Releases at most one patch per tick: the first one in enum order found EMPTY.
             if (isNull(TileObjects.getNearest((o) -> {
                return ((isTrue(patch.matches(o) ? 1 : 0) && isSame(PatchState.EMPTY, PatchState.fromObjectId(o.getId())) ? constants[1] : constants[2]) & 1) != 0;
             }))) {
                ++patchIndex;
             } else {
                this.playersByPatch.remove(patch);
-               break;
+               ++patchIndex;
             }
          }
 

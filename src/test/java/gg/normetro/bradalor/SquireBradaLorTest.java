@@ -316,8 +316,10 @@ class SquireBradaLorTest
 
 		other.location = TitheFarmHost.tile(24, 33);
 		animate(other, 2291);
+		other.location = TitheFarmHost.tile(32, 33);
+		animate(other, 2291);
 		post(new GameTick());
-		assertEquals(Set.of(FarmPatch2.PATCH_3), manager.getPlayersByPatch().keySet());
+		assertEquals(Set.of(FarmPatch2.PATCH_2), manager.getPlayersByPatch().keySet());
 
 		post(new GameStateChanged(GameState.LOGGED_IN));
 		assertEquals(FarmPatch2.PATCH_4, manager.getCurrentPatch());
