@@ -157,14 +157,14 @@ public class BradaLorManager {
 
    public void advanceRotation() {
       // Step first, then look ahead. The patch after the new index is skipped, by recursing, while
-      // no player owns it and no EMPTY object is found for it.
+      // no player owns it and no EMPTY object is found for it, as long as some patch is owned or EMPTY.
       this.rotationIndex = (this.rotationIndex + constants[1]) % this.rotation().getPatches().length;
       FarmPatch2[] patches = this.rotation().getPatches();
       int nextIndex = (this.rotationIndex + constants[1]) % patches.length;
       FarmPatch2 nextPatch = patches[nextIndex];
       if (isZero(this.playersByPatch.containsKey(nextPatch) ? 1 : 0) && isNull(TileObjects.getNearest((o) -> {
          return ((isTrue(patches[nextIndex].matches(o) ? 1 : 0) && isSame(PatchState.fromObjectId(o.getId()), PatchState.EMPTY) ? constants[1] : constants[2]) & 1) != 0;
-      }))) {
+      })) && (isTrue(this.countEmptyPatches()) || Stream.of(patches).anyMatch(this.playersByPatch::containsKey))) {
          this.advanceRotation();
       }
 

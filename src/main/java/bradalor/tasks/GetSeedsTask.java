@@ -74,6 +74,10 @@ public class GetSeedsTask extends FarmTask
 			{
 				Dialog.chooseOption(OptionSwitchMap.SEED_OPTION_MAP[config.fruit().getOption().ordinal()]);
 			}
+			else if (nearest == null)
+			{
+				return false;
+			}
 			else
 			{
 				nearest.interact(strings[3]);

@@ -216,6 +216,8 @@ class SquireBradaLorTest
 		client.enterInputOpen = false;
 		client.viewingOptions = true;
 		assertTrue(task.run());
+		client.viewingOptions = false;
+		assertFalse(task.run());
 		client.varbits.put(POINTS, 901);
 		assertFalse(task.run());
 		assertEquals(List.of("Enter amount: 10000", "Choose option: 1"), client.log);
@@ -332,6 +334,10 @@ class SquireBradaLorTest
 		client.instanced = false;
 		post(new GameTick());
 		assertEquals(Map.of(), manager.getPlayersByPatch());
+		client.objects.clear();
+		animate(client.localPlayer, 2293);
+		assertEquals(FarmPatch2.PATCH_2, manager.getCurrentPatch());
+		assertEquals(997, get(SquireBradaLor.class).getTargetCount());
 	}
 
 	@Test
