@@ -1,7 +1,7 @@
 package gg.normetro.bradalor;
 
-import bradalor.tasks.FarmPatch2;
 import bradalor.tasks.FarmRotation;
+import bradalor.tasks.PatchLocation;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -44,7 +44,7 @@ public class TitheFarmHost
 	}
 
 	// The tile of a patch, found through the patch's own match.
-	public static WorldPoint place(FarmPatch2 patch)
+	public static WorldPoint place(PatchLocation patch)
 	{
 		for (int i = 0; i < 64 * 64; i++)
 		{
@@ -62,7 +62,7 @@ public class TitheFarmHost
 		Client client = new Client();
 		client.instanced = true;
 		client.localPlayer = new Player("Player", tile(28, 33));
-		for (FarmPatch2 patch : FarmRotation.WEST.getPatches())
+		for (PatchLocation patch : FarmRotation.WEST.getPatches())
 		{
 			client.objects.add(new GameObject(27383, "Tithe patch", place(patch), 3));
 		}

@@ -48,10 +48,10 @@ public class BradaLorManager {
     * Maps each patch to the player last seen working it. An entry is dropped when that patch shows
     * EMPTY, and all entries go on reset.
     */
-   private final Map<FarmPatch2, Player> playersByPatch;
+   private final Map<PatchLocation, Player> playersByPatch;
 
    public int getNextIndex() {
-      FarmPatch2[] patches = this.rotation().getPatches();
+      PatchLocation[] patches = this.rotation().getPatches();
       // Wraps around the rotation. With 3 patches and rotationIndex 2, this gives 0.
       return (this.rotationIndex + constants[1]) % patches.length;
    }
@@ -79,12 +79,12 @@ public class BradaLorManager {
       // For any actor with this animation, the first patch in melee distance of it is recorded as
       // that player's. Only one patch is claimed per event.
       if (equalsInt(actor.getAnimation(), constants[4])) {
-         FarmPatch2[] patches = FarmPatch2.values();
+         PatchLocation[] patches = PatchLocation.values();
          int patchCount = patches.length;
          int patchIndex = constants[2];
 
          while (isLessThan(patchIndex, patchCount)) {
-            FarmPatch2 patch = patches[patchIndex];
+            PatchLocation patch = patches[patchIndex];
             if (isNull(TileObjects.getNearest((o) -> {
                return ((isTrue(patch.matches(o) ? 1 : 0) && isTrue(o instanceof GameObject ? 1 : 0) && isTrue(((GameObject)o).getWorldArea().isInMeleeDistance(actor.getWorldLocation()) ? 1 : 0) ? constants[1] : constants[2]) & 1) != 0;
             }))) {
@@ -114,12 +114,12 @@ public class BradaLorManager {
       if (isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
          this.reset();
       } else {
-         FarmPatch2[] patches = FarmPatch2.values();
+         PatchLocation[] patches = PatchLocation.values();
          int patchCount = patches.length;
          int patchIndex = constants[2];
 
          while (isLessThan(patchIndex, patchCount)) {
-            FarmPatch2 patch = patches[patchIndex];
+            PatchLocation patch = patches[patchIndex];
             if (isNull(TileObjects.getNearest((o) -> {
                return ((isTrue(patch.matches(o) ? 1 : 0) && isSame(PatchState.EMPTY, PatchState.fromObjectId(o.getId())) ? constants[1] : constants[2]) & 1) != 0;
             }))) {
@@ -146,7 +146,7 @@ public class BradaLorManager {
       }
    }
 
-   public Map<FarmPatch2, Player> getPlayersByPatch() {
+   public Map<PatchLocation, Player> getPlayersByPatch() {
       return this.playersByPatch;
    }
 
@@ -159,9 +159,9 @@ public class BradaLorManager {
       // Step first, then look ahead. The patch after the new index is skipped, by recursing, while
       // no player owns it and no EMPTY object is found for it, as long as some patch is owned or EMPTY.
       this.rotationIndex = (this.rotationIndex + constants[1]) % this.rotation().getPatches().length;
-      FarmPatch2[] patches = this.rotation().getPatches();
+      PatchLocation[] patches = this.rotation().getPatches();
       int nextIndex = (this.rotationIndex + constants[1]) % patches.length;
-      FarmPatch2 nextPatch = patches[nextIndex];
+      PatchLocation nextPatch = patches[nextIndex];
       if (isZero(this.playersByPatch.containsKey(nextPatch) ? 1 : 0) && isNull(TileObjects.getNearest((o) -> {
          return ((isTrue(patches[nextIndex].matches(o) ? 1 : 0) && isSame(PatchState.fromObjectId(o.getId()), PatchState.EMPTY) ? constants[1] : constants[2]) & 1) != 0;
       })) && (isTrue(this.countEmptyPatches()) || Stream.of(patches).anyMatch(this.playersByPatch::containsKey))) {
@@ -200,7 +200,7 @@ public class BradaLorManager {
    }
 
    public TileObject findNearestAt(Predicate<TileObject> filter, int patchOffset) {
-      FarmPatch2[] farmPatches = this.rotation().getPatches();
+      PatchLocation[] farmPatches = this.rotation().getPatches();
       // The same wrap rule as getNextIndex, with a caller-chosen step.
       int targetPatchIndex = (this.rotationIndex + patchOffset) % farmPatches.length;
       return TileObjects.getNearest((o) -> {
@@ -234,8 +234,8 @@ public class BradaLorManager {
       this.playersByPatch.clear();
    }
 
-   public FarmPatch2 getCurrentPatch() {
-      FarmPatch2[] patches = this.rotation().getPatches();
+   public PatchLocation getCurrentPatch() {
+      PatchLocation[] patches = this.rotation().getPatches();
       return patches[(this.rotationIndex + constants[1]) % patches.length];
    }
 

@@ -2,19 +2,19 @@ package bradalor.tasks;
 
 public enum FarmRotation
 {
-	WEST(FarmPatch2.PATCH_1, FarmPatch2.PATCH_2, FarmPatch2.PATCH_3, FarmPatch2.PATCH_4,
-		FarmPatch2.PATCH_5, FarmPatch2.PATCH_6, FarmPatch2.PATCH_7, FarmPatch2.PATCH_8),
-	EAST(FarmPatch2.PATCH_9, FarmPatch2.PATCH_10, FarmPatch2.PATCH_11, FarmPatch2.PATCH_12,
-		FarmPatch2.PATCH_13_SOUTH);
+	WEST(PatchLocation.PATCH_1, PatchLocation.PATCH_2, PatchLocation.PATCH_3, PatchLocation.PATCH_4,
+		PatchLocation.PATCH_5, PatchLocation.PATCH_6, PatchLocation.PATCH_7, PatchLocation.PATCH_8),
+	EAST(PatchLocation.PATCH_9, PatchLocation.PATCH_10, PatchLocation.PATCH_11, PatchLocation.PATCH_12,
+		PatchLocation.PATCH_13_SOUTH);
 
-	private final FarmPatch2[] patches;
+	private final PatchLocation[] patches;
 
-	FarmRotation(FarmPatch2... patches)
+	FarmRotation(PatchLocation... patches)
 	{
 		this.patches = patches;
 	}
 
-	public FarmPatch2[] getPatches()
+	public PatchLocation[] getPatches()
 	{
 		return patches;
 	}

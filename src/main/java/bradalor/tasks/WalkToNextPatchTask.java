@@ -111,7 +111,7 @@ public class WalkToNextPatchTask extends FarmTask {
         final WorldPoint walkLocation = object
             .getWorldArea().toWorldPointList().stream()
             .flatMap(n -> {
-                return (WalkToNextPatchTask.isSame(this.manager.getCurrentPatch(), FarmPatch2.PATCH_13_SOUTH)
+                return (WalkToNextPatchTask.isSame(this.manager.getCurrentPatch(), PatchLocation.PATCH_13_SOUTH)
                         ? Stream.of(n.dy(WalkToNextPatchTask.constants[1]))
                         : Stream.of(n.dx(WalkToNextPatchTask.constants[5]), n.dx(WalkToNextPatchTask.constants[1])));
             })

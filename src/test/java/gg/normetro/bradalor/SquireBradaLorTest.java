@@ -12,12 +12,12 @@ import bradalor.tasks.ClearBlightTask;
 import bradalor.tasks.DepositFruitTask;
 import bradalor.tasks.DrinkEnergyBoostTask;
 import bradalor.tasks.FarmOverlay;
-import bradalor.tasks.FarmPatch2;
 import bradalor.tasks.FarmRotation;
 import bradalor.tasks.Fruit;
 import bradalor.tasks.GetSeedsTask;
 import bradalor.tasks.HarvestPlantTask;
 import bradalor.tasks.LeaveTitheInstanceTask;
+import bradalor.tasks.PatchLocation;
 import bradalor.tasks.PlantingSeedTask;
 import bradalor.tasks.WateringPlantTask;
 
@@ -98,7 +98,7 @@ class SquireBradaLorTest
 		post(new AnimationChanged(actor));
 	}
 
-	private GameObject setPatch(FarmPatch2 patch, int id, String... actions)
+	private GameObject setPatch(PatchLocation patch, int id, String... actions)
 	{
 		WorldPoint place = TitheFarmHost.place(patch);
 		client.objects.removeIf(o -> o.getWorldLocation().equals(place));
@@ -123,17 +123,17 @@ class SquireBradaLorTest
 		List<Overlay> overlays = get(OverlayManager.class).getOverlays();
 		assertEquals(List.of(TitheInfoBox.class, FarmOverlay.class), overlays.stream().map(Object::getClass).collect(Collectors.toList()));
 		Overlay farmOverlay = overlays.get(1);
-		setPatch(FarmPatch2.PATCH_4, 27384).canvas = new Point(50, 50);
+		setPatch(PatchLocation.PATCH_4, 27384).canvas = new Point(50, 50);
 		assertTrue(pieAt(farmOverlay, 50, 50));
 		animate(client.localPlayer, 2293);
-		assertEquals(FarmPatch2.PATCH_2, get(BradaLorManager.class).getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_2, get(BradaLorManager.class).getCurrentPatch());
 
 		get(SquireBradaLor.class).shutDown();
 		assertEquals(List.of(), overlays);
-		setPatch(FarmPatch2.PATCH_5, 27384).canvas = new Point(100, 50);
+		setPatch(PatchLocation.PATCH_5, 27384).canvas = new Point(100, 50);
 		assertFalse(pieAt(farmOverlay, 100, 50));
 		animate(client.localPlayer, 2293);
-		assertEquals(FarmPatch2.PATCH_2, get(BradaLorManager.class).getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_2, get(BradaLorManager.class).getCurrentPatch());
 	}
 
 	@Test
@@ -197,10 +197,10 @@ class SquireBradaLorTest
 		start();
 		DepositFruitTask task = get(DepositFruitTask.class);
 		client.inventory.add(new Item(13426, 101));
-		setPatch(FarmPatch2.PATCH_8, 27384);
+		setPatch(PatchLocation.PATCH_8, 27384);
 		assertFalse(task.run());
 		// Once the round is over, the task meets its hidden names.
-		setPatch(FarmPatch2.PATCH_8, 27383);
+		setPatch(PatchLocation.PATCH_8, 27383);
 		assertThrows(NullPointerException.class, task::run);
 	}
 
@@ -225,10 +225,10 @@ class SquireBradaLorTest
 		client.instanced = true;
 		client.varbits.put(POINTS, 100);
 		client.inventory.add(new Item(13423, 20));
-		setPatch(FarmPatch2.PATCH_3, 27384);
+		setPatch(PatchLocation.PATCH_3, 27384);
 		assertFalse(task.run());
 		// Once the round is over, the task meets its hidden names.
-		setPatch(FarmPatch2.PATCH_3, 27383);
+		setPatch(PatchLocation.PATCH_3, 27383);
 		assertThrows(NullPointerException.class, task::run);
 	}
 
@@ -239,9 +239,9 @@ class SquireBradaLorTest
 		client.inventory.add(new Item(13353, 1));
 		client.castable.add(SpellBook.Lunar.HUMIDIFY);
 		assertEquals(List.of(), tick());
-		setPatch(FarmPatch2.PATCH_2, 27384);
+		setPatch(PatchLocation.PATCH_2, 27384);
 		assertEquals(List.of(), tick());
-		setPatch(FarmPatch2.PATCH_2, 27383);
+		setPatch(PatchLocation.PATCH_2, 27383);
 		assertEquals(List.of("Cast HUMIDIFY"), tick());
 		assertEquals("Refilling Watering Cans", currentTask());
 
@@ -272,7 +272,7 @@ class SquireBradaLorTest
 	void hiddenNamesStopWateringPlantingHarvestingClearingAndDrinking() throws Exception
 	{
 		start();
-		setPatch(FarmPatch2.PATCH_1, 27384, "Water", "Harvest", "Clear");
+		setPatch(PatchLocation.PATCH_1, 27384, "Water", "Harvest", "Clear");
 		assertFalse(get(WateringPlantTask.class).run());
 		assertFalse(get(HarvestPlantTask.class).run());
 		assertFalse(get(ClearBlightTask.class).run());
@@ -289,12 +289,12 @@ class SquireBradaLorTest
 	{
 		start();
 		BradaLorManager manager = get(BradaLorManager.class);
-		GameObject plant = setPatch(FarmPatch2.PATCH_1, 27384, "Harvest");
+		GameObject plant = setPatch(PatchLocation.PATCH_1, 27384, "Harvest");
 		assertEquals(plant, manager.findWithAction("Harvest"));
 		assertNull(manager.findWithAction("Water"));
-		setPatch(FarmPatch2.PATCH_1, 27395, "Harvest");
+		setPatch(PatchLocation.PATCH_1, 27395, "Harvest");
 		assertNull(manager.findWithAction("Harvest"));
-		setPatch(FarmPatch2.PATCH_2, 27384, "Harvest");
+		setPatch(PatchLocation.PATCH_2, 27384, "Harvest");
 		assertNull(manager.findWithAction("Harvest"));
 	}
 
@@ -305,15 +305,15 @@ class SquireBradaLorTest
 		BradaLorManager manager = get(BradaLorManager.class);
 		Player other = new Player("Other", TitheFarmHost.tile(28, 30));
 		animate(other, 2291);
-		assertEquals(Map.of(FarmPatch2.PATCH_3, other), manager.getPlayersByPatch());
+		assertEquals(Map.of(PatchLocation.PATCH_3, other), manager.getPlayersByPatch());
 		animate(other, 2293);
-		assertEquals(FarmPatch2.PATCH_1, manager.getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_1, manager.getCurrentPatch());
 
-		setPatch(FarmPatch2.PATCH_2, 27384);
+		setPatch(PatchLocation.PATCH_2, 27384);
 		animate(client.localPlayer, 2293);
-		assertEquals(FarmPatch2.PATCH_3, manager.getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_3, manager.getCurrentPatch());
 		animate(client.localPlayer, 830);
-		assertEquals(FarmPatch2.PATCH_4, manager.getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_4, manager.getCurrentPatch());
 		assertEquals(998, get(SquireBradaLor.class).getTargetCount());
 
 		other.location = TitheFarmHost.tile(24, 33);
@@ -321,12 +321,12 @@ class SquireBradaLorTest
 		other.location = TitheFarmHost.tile(32, 33);
 		animate(other, 2291);
 		post(new GameTick());
-		assertEquals(Set.of(FarmPatch2.PATCH_2), manager.getPlayersByPatch().keySet());
+		assertEquals(Set.of(PatchLocation.PATCH_2), manager.getPlayersByPatch().keySet());
 
 		post(new GameStateChanged(GameState.LOGGED_IN));
-		assertEquals(FarmPatch2.PATCH_4, manager.getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_4, manager.getCurrentPatch());
 		post(new GameStateChanged(GameState.LOGIN_SCREEN));
-		assertEquals(FarmPatch2.PATCH_1, manager.getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_1, manager.getCurrentPatch());
 		assertEquals(0, manager.getNextIndex());
 		assertEquals(Map.of(), manager.getPlayersByPatch());
 
@@ -336,7 +336,7 @@ class SquireBradaLorTest
 		assertEquals(Map.of(), manager.getPlayersByPatch());
 		client.objects.clear();
 		animate(client.localPlayer, 2293);
-		assertEquals(FarmPatch2.PATCH_2, manager.getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_2, manager.getCurrentPatch());
 		assertEquals(997, get(SquireBradaLor.class).getTargetCount());
 	}
 
@@ -387,11 +387,11 @@ class SquireBradaLorTest
 	{
 		start();
 		Overlay overlay = get(OverlayManager.class).getOverlays().get(1);
-		setPatch(FarmPatch2.PATCH_1, 27384).canvas = new Point(50, 50);
-		setPatch(FarmPatch2.PATCH_2, 27410).canvas = new Point(100, 50);
-		setPatch(FarmPatch2.PATCH_3, 27395).canvas = new Point(150, 50);
-		setPatch(FarmPatch2.PATCH_3, 27383).canvas = new Point(150, 50);
-		setPatch(FarmPatch2.PATCH_4, 27384);
+		setPatch(PatchLocation.PATCH_1, 27384).canvas = new Point(50, 50);
+		setPatch(PatchLocation.PATCH_2, 27410).canvas = new Point(100, 50);
+		setPatch(PatchLocation.PATCH_3, 27395).canvas = new Point(150, 50);
+		setPatch(PatchLocation.PATCH_3, 27383).canvas = new Point(150, 50);
+		setPatch(PatchLocation.PATCH_4, 27384);
 		assertTrue(pieAt(overlay, 50, 50));
 		assertTrue(pieAt(overlay, 100, 50));
 		assertFalse(pieAt(overlay, 150, 50));
@@ -410,7 +410,7 @@ class SquireBradaLorTest
 
 		client.instanced = true;
 		client.viewingOptions = false;
-		for (FarmPatch2 patch : FarmRotation.EAST.getPatches())
+		for (PatchLocation patch : FarmRotation.EAST.getPatches())
 		{
 			setPatch(patch, 27383);
 		}
@@ -420,7 +420,7 @@ class SquireBradaLorTest
 		{
 			animate(client.localPlayer, 2293);
 		}
-		assertEquals(FarmPatch2.PATCH_13_SOUTH, get(BradaLorManager.class).getCurrentPatch());
+		assertEquals(PatchLocation.PATCH_13_SOUTH, get(BradaLorManager.class).getCurrentPatch());
 		assertEquals(List.of("Walk to " + TitheFarmHost.tile(39, 28)), tick());
 	}
 }

@@ -7,7 +7,7 @@ import net.runelite.api.coords.WorldPoint;
  * The farm's plant patches, each by the south-west tile of its 3x3 patch within the map region. The west
  * block's two columns, and the east block's, stand either side of a one-tile path.
  */
-public enum FarmPatch2
+public enum PatchLocation
 {
 	PATCH_1(25, 32),
 	PATCH_2(29, 32),
@@ -26,7 +26,7 @@ public enum FarmPatch2
 	private final int regionX;
 	private final int regionY;
 
-	FarmPatch2(int regionX, int regionY)
+	PatchLocation(int regionX, int regionY)
 	{
 		this.regionX = regionX;
 		this.regionY = regionY;
