@@ -26,8 +26,8 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Refilling Watering Cans", priority = 100, blocking = true, register = true)
 public class WateringCanRefillTask extends FarmTask {
 
-    private static final int	  DEFAULT_MACHINE_WATERING_CAN_ID = 5331,
-									  FULL_WATERING_CAN_ID = 13353;
+    static final int	  EMPTY_WATERING_CAN_ID = 5331,
+									  GRICOLLERS_CAN_ID = 13353;
 
     private static final String REFILL_OBJECT_NAME = decryptDes("", "");
 
@@ -74,9 +74,9 @@ public class WateringCanRefillTask extends FarmTask {
             return false;
         }
 
-        if (Inventory.contains(FULL_WATERING_CAN_ID) && wateringDone) return false;
+        if (Inventory.contains(GRICOLLERS_CAN_ID) && wateringDone) return false;
 
-        if (!Inventory.contains(DEFAULT_MACHINE_WATERING_CAN_ID) && !Inventory.contains(FULL_WATERING_CAN_ID))
+        if (!Inventory.contains(EMPTY_WATERING_CAN_ID) && !Inventory.contains(GRICOLLERS_CAN_ID))
             return false;
 
         if (Magic.canCast(SpellBook.Lunar.HUMIDIFY)) {
@@ -89,7 +89,7 @@ public class WateringCanRefillTask extends FarmTask {
         TileObject refillSource = TileObjects.getNearest(REFILL_OBJECT_NAME);
         if (refillSource == null) return false;
 
-        Inventory.getFirst(DEFAULT_MACHINE_WATERING_CAN_ID, FULL_WATERING_CAN_ID).useOn(refillSource);
+        Inventory.getFirst(EMPTY_WATERING_CAN_ID, GRICOLLERS_CAN_ID).useOn(refillSource);
         return true;
     }
 

@@ -33,9 +33,9 @@ public class WateringPlantTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		Item item = Inventory.getFirst(13353);
+		Item item = Inventory.getFirst(WateringCanRefillTask.GRICOLLERS_CAN_ID);
 
-		if(Inventory.contains((i) -> i.getId() > 5331 && i.getId() <= 5340) || item != null) {
+		if(Inventory.contains((i) -> i.getId() > WateringCanRefillTask.EMPTY_WATERING_CAN_ID && i.getId() <= 5340) || item != null) {
 
 			TileObject nextPatch = manager.findWithAction(TARGET_OBJECT);
 			if (nextPatch == null) return false;
