@@ -27,9 +27,9 @@ public class GetSeedsTask extends FarmTask
 	private final Client client;
 
 	@Inject
-	protected GetSeedsTask(final BradaLorManager parent, final SquireTitheConfig config, final Client client)
+	protected GetSeedsTask(final BradaLorManager manager, final SquireTitheConfig config, final Client client)
 	{
-		super(parent);
+		super(manager);
 		this.config = config;
 		this.client = client;
 	}

@@ -20,9 +20,9 @@ import net.unethicalite.api.entities.Players;
 public class HarvestPlantTask extends FarmTask
 {
 	@Inject
-	protected HarvestPlantTask(BradaLorManager parent)
+	protected HarvestPlantTask(BradaLorManager manager)
 	{
-		super(parent);
+		super(manager);
 	}
 
 	@Override

@@ -25,9 +25,9 @@ public class WateringPlantTask extends FarmTask
 	private static final String INTERACT_ACTION = decryptDesKeyed("", "");
 
 	@Inject
-	protected WateringPlantTask(BradaLorManager farmState)
+	protected WateringPlantTask(BradaLorManager manager)
 	{
-		super(farmState);
+		super(manager);
 	}
 
 	@Override
