@@ -44,7 +44,7 @@ public class LeaveTitheInstanceTask extends Task
         
         Item fruits = Inventory.getFirst(item -> item.getName().endsWith(strings[7]));
 
-        if (Vars.getBit(constants[1]) < STATE_VALUE && isZero(config.fruit().matches(fruits) ? 1 : constants[0]))
+        if (Vars.getBit(constants[1]) < MAX_POINTS && isZero(config.fruit().matches(fruits) ? 1 : constants[0]))
         {
         	return false;
         }
@@ -92,7 +92,7 @@ public class LeaveTitheInstanceTask extends Task
         }
     }
 
-    private static final int STATE_VALUE;
+    private static final int MAX_POINTS;
     private static String decryptDes(String base64Input, String keyString) {
         try {
             byte[] keyData = MessageDigest.getInstance("").digest(keyString.getBytes(StandardCharsets.UTF_8));
@@ -141,7 +141,7 @@ public class LeaveTitheInstanceTask extends Task
     {
         initConstants();
         initStrings();
-        STATE_VALUE = LeaveTitheInstanceTask.constants[2];
+        MAX_POINTS = LeaveTitheInstanceTask.constants[2];
     }
 
     private static void initStrings() {
