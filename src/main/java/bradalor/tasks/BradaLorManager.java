@@ -69,7 +69,7 @@ public class BradaLorManager {
 
    public TileObject findWithAction(String action) {
       return this.findNearest((o) -> {
-         return ((isSame(PatchState.fromObjectId(o.getId()), this.config.fruit().getPatchState()) && isTrue(o.hasAction(new String[]{action}) ? 1 : 0) ? constants[1] : constants[2]) & 1) != 0;
+         return ((isSame(PatchState.fromObjectId(o.getId()), this.config.fruit().getPatchState()) && isTrue(o.hasAction(action) ? 1 : 0) ? constants[1] : constants[2]) & 1) != 0;
       });
    }
 
@@ -189,7 +189,7 @@ public class BradaLorManager {
    public BradaLorManager(SquireBradaLor farm, SquireTitheConfig config) {
       // Starts at -1 so the first current patch is (-1 + 1) % n = 0.
       this.rotationIndex = constants[0];
-      this.playersByPatch = new HashMap();
+      this.playersByPatch = new HashMap<>();
       this.farm = farm;
       this.config = config;
    }
@@ -224,7 +224,6 @@ public class BradaLorManager {
    public void onChatMessage(ChatMessage e) {
       if (notSame(e.getType(), ChatMessageType.GAMEMESSAGE)) {
       } else {
-         String message = e.getMessage();
       }
    }
 

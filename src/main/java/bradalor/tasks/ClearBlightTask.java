@@ -6,7 +6,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import net.runelite.api.TileObject;
 
@@ -42,7 +41,7 @@ public class ClearBlightTask extends FarmTask {
 	}
 	@Override
 	public boolean run() {
-		TileObject blightedObject = manager.findNearest((Predicate<TileObject>) tile -> {
+		TileObject blightedObject = manager.findNearest(tile -> {
 			String[] strings1 = new String[constants[1]];
 			strings1[constants[0]] = strings[constants[1]];
 			return tile.hasAction(strings1);

@@ -12,7 +12,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.GameObject;
-import net.runelite.api.Player;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.Players;
 
@@ -43,9 +42,7 @@ public class HarvestPlantTask extends FarmTask
 		object.interact(strings[2]);
 
 
-		GameObject gameObject = (GameObject) object;
-		Player player = Players.getLocal();
-		if (gameObject.getWorldArea().isInMeleeDistance(player.getWorldArea()))
+		if (((GameObject) object).getWorldArea().isInMeleeDistance(Players.getLocal().getWorldArea()))
 		{
 
 			sleep(2);

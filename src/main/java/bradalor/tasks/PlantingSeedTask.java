@@ -10,7 +10,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -71,7 +70,7 @@ public class PlantingSeedTask extends FarmTask
         }
         else
         {
-        	TileObject patch = manager.findNearest((Predicate<TileObject>) (object) -> PatchState.fromObjectId(object.getId()) == PatchState.EMPTY);
+        	TileObject patch = manager.findNearest((object) -> PatchState.fromObjectId(object.getId()) == PatchState.EMPTY);
             if (isNull(patch))
             {
             	return constants[0] != 0;
